@@ -65,8 +65,10 @@ public enum JmxUtil {
         executor.execute(() -> {
             try {
                 ObjectName hotSpotDiag = getObjectName("com.sun.management:type=HotSpotDiagnostic");
-                // APP_ENV serves as the file suffix.
-                File tempFile = File.createTempFile("heapdump_", SysEnv.APP_ENV.get());
+                // The file name ends in APP_ENV and ".hprof", the extension dumpHeap requires.
+                File tempFile = File.createTempFile("heapdump_", SysEnv.APP_ENV.get() + ".hprof");
+                // dumpHeap refuses a path that exists, so the empty file made above goes first.
+                tempFile.delete();
                 // The file is removed when the JVM exits, so callers must copy it first if they
                 // want to keep it.
                 tempFile.deleteOnExit();
