@@ -9,11 +9,15 @@ import java.util.concurrent.TimeUnit;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 /**
  * On a schedule, runs every reporter into one Metrics and sends the result as a single batch.
  */
 @Singleton
 public class ServerMetricsMonitor {
+    private static final Logger logger = LoggerFactory.getLogger(ServerMetricsMonitor.class);
     public static final int DEFAULT_INTERVAL = 10;
     private final ScheduledExecutorService scheduledExecutorService;
     private final MetricsReportingService metricsReportingService;
@@ -54,7 +58,7 @@ public class ServerMetricsMonitor {
             throw new IllegalStateException("scheduledReporting is already defined");
         }
         // A zero initial delay reports at once. With a fixed delay, the interval counts from the
-        // end of each run. If a run throws, no later runs happen.
+        // end of each run. A run that fails is logged, and later runs still happen.
         scheduledReporting = scheduledExecutorService.scheduleWithFixedDelay(this::reportMetrics, 0, intervalSeconds, TimeUnit.SECONDS);
     }
 
@@ -63,11 +67,15 @@ public class ServerMetricsMonitor {
      * the first pass if only the GC reporter was given.
      */
     private void reportMetrics() {
-        Metrics metrics = new Metrics();
-        for (Reporter reporter : reporters) {
-            reporter.report(metrics);
+        try {
+            Metrics metrics = new Metrics();
+            for (Reporter reporter : reporters) {
+                reporter.report(metrics);
+            }
+            metricsReportingService.reportMetrics(metrics.getMetrics());
+        } catch (RuntimeException e) {
+            logger.error("Failed to report metrics", e);
         }
-        metricsReportingService.reportMetrics(metrics.getMetrics());
     }
 
     public void stop() {

@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.jupiter.api.AfterAll;
@@ -100,6 +101,25 @@ class CloudWatchReportingTest {
             monitor.start();
             await(() -> stub.getRequests().size() == 2);
             monitor.stop();
+        } finally {
+            executor.shutdownNow();
+        }
+    }
+
+    @Test
+    void monitorKeepsReportingAfterAPassThrows() throws InterruptedException {
+        ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+        AtomicInteger passes = new AtomicInteger();
+        Reporter failsOnce = metrics -> {
+            if (passes.getAndIncrement() == 0) {
+                throw new IllegalStateException("transient");
+            }
+            metrics.add("HeapSize", 1, Unit.MEGABYTES);
+        };
+        try (StdErrCapture log = new StdErrCapture()) {
+            new ServerMetricsMonitor(executor, new EcsToCloudWatchReportingService(client), List.of(failsOnce), 1).start();
+            await(() -> stub.getRequests().size() == 1);
+            assertTrue(log.text().contains("transient"), log.text());
         } finally {
             executor.shutdownNow();
         }
